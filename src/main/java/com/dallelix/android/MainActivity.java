@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
         mainFrame = findViewById(R.id.mainFrame);
 
         initWebview();
+        mAgentWeb.getUrlLoader().loadUrl(Util.baseUrl);
     }
 
     @Override
@@ -88,8 +89,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onStart() {
-        mAgentWeb.getUrlLoader().loadUrl(Util.baseUrl);
-
         super.onStart();
 
     }
@@ -99,19 +98,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (data == null) {
+        if (data == null || !data.hasExtra("pay_result")) {
             return;
         }
 
         String str = data.getExtras().getString("pay_result");
         if (str.equalsIgnoreCase("success")) {
             Toast.makeText(this, " 支付成功 ", Toast.LENGTH_SHORT).show();
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            Util.webView.getUrlLoader().loadUrl("http://shop.sample-store.example/index.php?s=/index/user/index.html");
+            mainFrame.postDelayed(() -> Util.webView.getUrlLoader().loadUrl("http://shop.sample-store.example/index.php?s=/index/user/index.html"), 1000);
 
         } else if (str.equalsIgnoreCase("fail")) {
             Toast.makeText(this, " 支付失败！ ", Toast.LENGTH_SHORT).show();

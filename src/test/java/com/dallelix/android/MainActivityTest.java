@@ -70,6 +70,7 @@ public class MainActivityTest {
         assertEquals("TN1", request.getStringExtra("tn"));
         assertEquals("00", request.getStringExtra("mode"));
         payResult(request, null);
+        shadowOf(activity).receiveResult(request, -1, new Intent());
         assertNull(ShadowToast.getTextOfLatestToast());
         payResult(request, "fail");
         assertEquals(" 支付失败！ ", ShadowToast.getTextOfLatestToast());
@@ -78,6 +79,8 @@ public class MainActivityTest {
         assertEquals(Util.baseUrl, shadowOf(webView).getLastLoadedUrl());
         payResult(request, "success");
         assertEquals(" 支付成功 ", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        activity.onStart();
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/index/user/index.html"));
     }
 
