@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
 
     private class AndroidJavaScript {
         AgentWeb mAgentWeb;
-        Context mContxt;
+        Context mContext;
 
         public AndroidJavaScript(AgentWeb agentWeb, Context context) {
             mAgentWeb = agentWeb;
-            mContxt = context;
+            mContext = context;
         }
 
         @JavascriptInterface
@@ -154,18 +154,18 @@ public class MainActivity extends AppCompatActivity {
         }
 
         private void toast(String data) {
-            Toast.makeText(mContxt, data, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, data, Toast.LENGTH_SHORT).show();
         }
 
         private void clearCache() {
-            AgentWebConfig.clearDiskCache(mContxt);
-            Util.clearCache(mContxt);
+            AgentWebConfig.clearDiskCache(mContext);
+            Util.clearCache(mContext);
         }
 
 
         private void saveImage(Bitmap bitmap) {
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "全民淘客", "");
-            Toast.makeText(mContxt, "图片已经保存到相册", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "图片已经保存到相册", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
 
         // 通过银联工具类启动支付插件
         private void startPay(String tn) {
-            UPPayAssistEx.startPay(mContxt, null, null, tn, "00");
+            UPPayAssistEx.startPay(mContext, null, null, tn, "00");
         }
     }
 }
