@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
             mAgentWeb.getWebCreator().getWebView();
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
-        Util.webView = mAgentWeb;
+        Util.agentWeb = mAgentWeb;
 
     }
 
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         String str = data.getExtras().getString("pay_result");
         if (str.equalsIgnoreCase("success")) {
             Toast.makeText(this, " 支付成功 ", Toast.LENGTH_SHORT).show();
-            mainFrame.postDelayed(() -> Util.webView.getUrlLoader().loadUrl("http://shop.sample-store.example/index.php?s=/index/user/index.html"), 1000);
+            mainFrame.postDelayed(() -> Util.agentWeb.getUrlLoader().loadUrl("http://shop.sample-store.example/index.php?s=/index/user/index.html"), 1000);
 
         } else if (str.equalsIgnoreCase("fail")) {
             Toast.makeText(this, " 支付失败！ ", Toast.LENGTH_SHORT).show();

@@ -9,12 +9,12 @@ import com.just.agentweb.AgentWeb;
 import java.io.File;
 
 public class Util {
-    public static AgentWeb webView;
+    public static AgentWeb agentWeb;
     public static String baseUrl = "http://shop.sample-store.example/";
 
     public static void sendToJs(String cmd, String data) {
         JSONObject json = new JSONObject().fluentPut("cmd", cmd).fluentPut("data", data);
-        WebView view = webView.getWebCreator().getWebView();
+        WebView view = agentWeb.getWebCreator().getWebView();
         view.post(() -> view.evaluateJavascript("receive(" + json.toJSONString() + ")", null));
     }
 
